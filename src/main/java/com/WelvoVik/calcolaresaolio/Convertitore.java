@@ -1,0 +1,382 @@
+package com.WelvoVik.calcolaresaolio;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.ActionBarActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.melnykov.fab.FloatingActionButton;
+
+/**
+ * Screen with four converters: litres to kg of oil and back, kg of olives needed for a given oil
+ * weight and yield, and kg of oil from olive weight and yield. A polling loop resets each result
+ * label whenever its input is empty.
+ */
+public class Convertitore extends ActionBarActivity {
+
+	
+	
+	// Variabili handler
+	private Handler mHandler = new Handler();
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.convertitore_layout);
+		// Inizializza banner admob
+		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdRequest adRequest = new AdRequest.Builder()
+				.build();
+		mAdView.loadAd(adRequest);
+		
+		// toolbar
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);	
+		getSupportActionBar().setHomeButtonEnabled(true);	
+		
+		//Creo e riferisco le variabili di modifica campi parte prima
+		
+		final EditText litri = (EditText)findViewById(R.id.editText1);
+		final FloatingActionButton btlitri = (FloatingActionButton)findViewById(R.id.button1);
+		final TextView twkg = (TextView)findViewById(R.id.textView1);
+		
+		//Creo e riferisco le variabili di modifica campi parte seconda
+		final EditText kg = (EditText)findViewById(R.id.editText2);
+		final FloatingActionButton btkg = (FloatingActionButton)findViewById(R.id.button2);
+		final TextView twl = (TextView)findViewById(R.id.textView2);
+		
+		
+		
+		//Inizializzo secondo MAterial Design
+		//Requestfocus
+		litri.requestFocus();
+				//FloatingButton
+		btlitri.setColorNormal(Color.parseColor("#CDDC39"));
+		btkg.setColorNormal(Color.parseColor("#CDDC39"));
+		
+		// mHandler is reassigned before each loop. The runnables read the field when they run, so
+		// every loop reschedules on whichever Handler the field holds then, all on the main
+		// looper.
+		mHandler = new Handler();
+		
+		
+		// Controllo in loop per riabilitare la scritta Kg se il campo litri è vuoto
+		Runnable tp1 = new Runnable()
+	    {
+	        public void run()
+	        {
+	            
+	            int controllo1 = litri.length();
+	            if(controllo1 == 0)
+	    		twkg.setText("Kg");
+	    		
+	            
+	            // Reposts itself every 200 ms, so the label goes back to "Kg" within that time
+	            // once the field is cleared. Nothing in this class removes the callback.
+	            mHandler.postDelayed(this, 200);
+	           
+	        }
+	    };
+	    // Inizio Handler
+	    mHandler.postDelayed(tp1, 200);
+		
+	    
+	    mHandler = new Handler();
+	    
+		// Controllo in loop per riabilitare la scritta litri se il campo kg è vuoto
+		Runnable tp2 = new Runnable()
+	    {
+	        public void run()
+	        {
+	            
+	            int controllo2 = kg.length();
+	            if(controllo2 == 0)
+	    		twl.setText("L");
+	    		
+	                 
+	            mHandler.postDelayed(this, 200);
+	           
+	        }
+	    };
+	    // Inizio Handler
+	    mHandler.postDelayed(tp2, 200);
+				
+		//Creare OnClickListener per parte sopra
+		btlitri.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				
+				String a = litri.getText().toString();
+				int controllo1 = litri.length();
+				
+
+				// Only emptiness is checked. Text that Double.parseDouble cannot read, such as
+				// ".", throws NumberFormatException out of this listener.
+				if(controllo1 == 0){
+					
+					Toast.makeText(Convertitore.this, getString(R.string.toastconvertitorelitri), Toast.LENGTH_LONG).show();
+					InputMethodManager imm = (InputMethodManager) getSystemService(
+						      Activity.INPUT_METHOD_SERVICE);
+						  
+						    imm.hideSoftInputFromWindow(litri.getWindowToken(), 0);
+
+					
+				}else{
+				//Risoluzione tastiera	 
+					InputMethodManager imm = (InputMethodManager) getSystemService(
+					      Activity.INPUT_METHOD_SERVICE);
+					  
+					    imm.hideSoftInputFromWindow(litri.getWindowToken(), 0);
+						
+				
+				
+				// 0.92 is the kg-per-litre factor used here: 3 L gives 2.76 Kg.
+				double calcolo = Double.parseDouble(a) * 0.92 ;
+				// Truncates to two decimals instead of rounding: 1.239 becomes 1.23.
+				calcolo = (int)(calcolo * 100)/100.;
+				
+			
+				twkg.setText(calcolo + " Kg");
+				
+			
+			}
+		  }
+		
+	});
+		//Operazione se premuto secondo button
+		btkg.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				
+				String b = kg.getText().toString();
+				int controllo2 = kg.length();
+
+				if(controllo2 == 0){
+					
+					Toast.makeText(Convertitore.this, getString(R.string.toastconvertitorekg), Toast.LENGTH_LONG).show();
+					// Resets the label at once rather than waiting up to 200 ms for the polling
+					// loop.
+					twl.setText("L");
+					InputMethodManager imm  = (InputMethodManager) getSystemService(
+						      Activity.INPUT_METHOD_SERVICE);
+						  
+						    imm.hideSoftInputFromWindow(kg.getWindowToken(),0);
+					
+				}else{
+				//Esegue operazione
+				InputMethodManager imm  = (InputMethodManager) getSystemService(
+					      Activity.INPUT_METHOD_SERVICE);
+					  
+					    imm.hideSoftInputFromWindow(kg.getWindowToken(),0);
+						
+				// Inverse of the litre conversion: 1 kg gives 1.0869..., which truncates to 1.08
+				// L.
+				double calcolo2 = Double.parseDouble(b) / 0.92;
+				calcolo2 = (int)(calcolo2 * 100)/100.;
+			
+				twl.setText(calcolo2 + " L");
+				
+			}
+		
+	}
+			
+});
+		
+		//Carica variabili parte sotto
+		
+		
+		
+		//Riferimento variabili campi parte prima(ResaOlio)
+		final TextView tvresa = (TextView)findViewById(R.id.editTextResa1);
+		final TextView tvKgOlio = (TextView)findViewById(R.id.editTextolio);
+		final FloatingActionButton btConResaOlioAOlive = (FloatingActionButton)findViewById(R.id.buttonKgolioResa);
+		final TextView tvRisultatoKgOlive = (TextView)findViewById(R.id.textViewKgOliveDaResaEOli);
+		
+		//Inizializzo colore bottone
+		btConResaOlioAOlive.setColorNormal(Color.parseColor("#CDDC39"));
+		
+		mHandler = new Handler();
+		
+		// Controllo in loop per riabilitare la scritta Kg di olive se il campo è vuoto
+		Runnable tp3 = new Runnable()
+	    {
+	        public void run()
+	        {
+	            
+	            int controllo3 = tvresa.length();
+				int controllo4 = tvKgOlio.length();
+	            // Either empty field resets the label, so a result stays shown only while both
+	            // fields hold text.
+	            if(controllo3 == 0 || controllo4 == 0){
+	    		tvRisultatoKgOlive.setText(getString(R.string.olivekg));
+	            }
+	    		
+	                 
+	            mHandler.postDelayed(this, 200);
+	           
+	        }
+	    };
+	    // Inizio Handler
+	    mHandler.postDelayed(tp3, 200);
+		
+		btConResaOlioAOlive.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				
+				String resa = tvresa.getText().toString();
+				String kgOlio = tvKgOlio.getText().toString();
+				int controllo3 = tvresa.length();
+				int controllo4 = tvKgOlio.length();
+				
+				// Same guard as the polling loop; a non-numeric but non-empty field still reaches
+				// parseDouble.
+				if(controllo3 == 0 || controllo4 == 0){
+					
+					Toast.makeText(Convertitore.this, getString(R.string.toast), Toast.LENGTH_LONG).show();
+					tvRisultatoKgOlive.setText(getString(R.string.olivekg));
+					InputMethodManager imm = (InputMethodManager) getSystemService(
+							Activity.INPUT_METHOD_SERVICE);
+					imm.hideSoftInputFromWindow(tvresa.getWindowToken(), 0);
+				
+				}else{
+				 //risoluzione tastiera	
+					InputMethodManager imm = (InputMethodManager) getSystemService(
+							Activity.INPUT_METHOD_SERVICE);
+					imm.hideSoftInputFromWindow(tvresa.getWindowToken(), 0);
+				//trasforma stringhe in double
+				double resaNum = Double.parseDouble(resa) ;
+				double olioNum = Double.parseDouble(kgOlio);
+				
+				//operazione di calcolo
+				
+				 double kgOliveRisu = ((olioNum * 100.)/(resaNum));
+				   
+				 // Olives = oil * 100 / yield, with the fraction dropped: 20 kg of oil at 15 gives
+				 // 133.33..., shown as 133.0 Kg. A yield of 0 gives Infinity, which the int cast
+				 // turns into 2147483647.
+				 kgOliveRisu = (int)(1 * kgOliveRisu)/1.;
+						
+				 
+				    // risultato operazione
+			
+				 tvRisultatoKgOlive.setText(kgOliveRisu + " Kg");
+				
+				}
+			
+				
+			}
+			
+		});
+
+		
+		//Riferimento variabili campi parte prima(ResaOlive)
+		final TextView tvresa2 = (TextView)findViewById(R.id.editTextResa2);
+		final TextView tvKgOlive = (TextView)findViewById(R.id.editTextolive);
+		final FloatingActionButton btConResaOlioAOlive2 = (FloatingActionButton)findViewById(R.id.buttonKgolioResa2);
+		final TextView tvRisultatoKgOlive2 = (TextView)findViewById(R.id.textViewKgOliveDaResaEOli2);
+		
+		//Inizializzo colore bottone
+		btConResaOlioAOlive2.setColorNormal(Color.parseColor("#CDDC39"));
+		
+		
+		mHandler = new Handler();
+		
+		// Controllo in loop per riabilitare la scritta Kg se il campo è vuoto
+		Runnable tp4 = new Runnable()
+	    {
+	        public void run()
+	        {
+	            
+	            int controllo5 = tvresa2.length();
+				int controllo6 = tvKgOlive.length();
+	            if(controllo5 == 0 || controllo6 == 0){
+	    		tvRisultatoKgOlive2.setText(getString(R.string.convkg));
+	            }
+	                
+	            mHandler.postDelayed(this, 200);
+	           
+	        }
+	    };
+	    // Inizio Handler
+	    mHandler.postDelayed(tp4, 200);
+		
+		
+		btConResaOlioAOlive2.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				
+				String resa2 = tvresa2.getText().toString();
+				String kgOlive = tvKgOlive.getText().toString();
+				int controllo5 = tvresa2.length();
+				int controllo6 = tvKgOlive.length();
+				if(controllo5 == 0 || controllo6 == 0){
+					Toast.makeText(Convertitore.this, getString(R.string.toast), Toast.LENGTH_LONG).show();
+					tvRisultatoKgOlive2.setText(getString(R.string.convkg));
+					InputMethodManager imm = (InputMethodManager) getSystemService(
+							Activity.INPUT_METHOD_SERVICE);
+					imm.hideSoftInputFromWindow(tvresa2.getWindowToken(), 0);
+					
+				}else{
+					
+					InputMethodManager imm = (InputMethodManager) getSystemService(
+							Activity.INPUT_METHOD_SERVICE);
+					imm.hideSoftInputFromWindow(tvresa2.getWindowToken(), 0);
+				
+				//trasforma stringhe in double
+				double resaNum = Double.parseDouble(resa2) ;
+				double oliveNum = Double.parseDouble(kgOlive);
+				
+				//operazione di calcolo
+				
+				 double kgOlioRisu = ((resaNum * oliveNum)/100.);
+				   
+				 // Oil = yield percent of the olive weight, truncated to one decimal: 17.5 and 123
+				 // kg give 21.525, shown as 21.5 Kg.
+				 kgOlioRisu = (int)(10 * kgOlioRisu)/10.;
+						
+				    // risultato operazione
+			
+				 tvRisultatoKgOlive2.setText(kgOlioRisu + " Kg");
+				
+				}
+			}
+			
+		});
+
+		
+		
+	}
+
+	
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+	    switch (item.getItemId()) {
+	    case android.R.id.home:
+	        // Up goes to the parent activity declared in the manifest, within the same task.
+	        NavUtils.navigateUpFromSameTask(this);
+	        return true;
+	    default:
+	        return super.onOptionsItemSelected(item);
+	    }
+	}
+	
+
+	
+}
