@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the ad request of the Google Mobile Ads service, which is not rebuilt here:
+ * the Builder makes an empty request that AdView.loadAd ignores.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
