@@ -98,6 +98,9 @@ public class SwipeToDismissTouchListener<SomeCollectionView extends ListViewAdap
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 boolean swiped = mSwiping;
+                if (mSwiping) {
+                    mDeltaX = event.getRawX() - mDownX;
+                }
                 if (mSwiping && event.getActionMasked() == MotionEvent.ACTION_UP
                         && Math.abs(mDeltaX) > mListView.getWidth() / 2 && mCallbacks.canDismiss(mDownPosition)) {
                     int position = mDownPosition;
