@@ -3,6 +3,8 @@ package com.WelvoVik.calcolaresaolio;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -26,8 +28,11 @@ final class Aiuto {
 
     /** Calcolo started through the package's launch intent, as the manifest declares it. */
     static Calcolo calcolo() {
-        Intent intent = contesto().getPackageManager().getLaunchIntentForPackage(contesto().getPackageName());
-        return avvia(Calcolo.class, intent);
+        return avvia(Calcolo.class, lancio());
+    }
+
+    static Intent lancio() {
+        return contesto().getPackageManager().getLaunchIntentForPackage(contesto().getPackageName());
     }
 
     static <T extends Activity> T avvia(Class<T> classe, Intent intent) {
@@ -65,6 +70,15 @@ final class Aiuto {
 
     static void attendi(long millisecondi) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millisecondi));
+    }
+
+    /** Lets animations that advance while drawing (the drawer's) run to their end. */
+    static void anima(Activity a) {
+        Canvas tela = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            attendi(20);
+            a.getWindow().getDecorView().draw(tela);
+        }
     }
 
     static List<String> righeSalvate() throws IOException {
