@@ -93,6 +93,18 @@ public class CalcoloTest {
     }
 
     @Test
+    public void secondoScorrimentoEsegueIlPrimo() throws Exception {
+        Calcolo c = calcola(calcola(calcola(calcolo(), "500", "80"), "400", "100"), "300", "60");
+        ListView lista = (ListView) c.findViewById(R.id.listView);
+        scorri(lista, 0, lista.getWidth() - 10);
+        scorri(lista, 2, 10 - lista.getWidth());
+        assertEquals(2, lista.getCount());
+        attendi(3000);
+        assertEquals(1, righeSalvate().size());
+        assertTrue(righeSalvate().get(0).contains("Olives: 400Kg"));
+    }
+
+    @Test
     public void scorrimentoBreveOToccoAnnullano() throws Exception {
         Calcolo c = calcola(calcola(calcolo(), "500", "80"), "400", "100");
         ListView lista = (ListView) c.findViewById(R.id.listView);
