@@ -129,14 +129,14 @@ public class CalcoloTest {
         Intent invio = scelta.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, invio.getAction());
         assertEquals("text/plain", invio.getType());
-        assertEquals(righeSalvateZero(c) + "\n\nApp Calcola Resa Olio- by ExampleSoft", invio.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(primaRiga(c) + "\n\nApp Calcola Resa Olio- by ExampleSoft", invio.getStringExtra(Intent.EXTRA_TEXT));
 
         scrivi(c, R.id.editTextkgolio, "");
         tocca(c, R.id.condividi);
         assertNull(shadowOf(c).getNextStartedActivity());
     }
 
-    private static String righeSalvateZero(Calcolo c) {
+    private static String primaRiga(Calcolo c) {
         return ((ListView) c.findViewById(R.id.listView)).getAdapter().getItem(0).toString();
     }
 }
