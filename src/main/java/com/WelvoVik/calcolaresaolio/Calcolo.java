@@ -61,6 +61,7 @@ public class Calcolo extends ActionBarActivity{
 	private Handler mHandler = new Handler();
 	private double resa;
 	private String data;
+	private String ultimaRiga;
 	private ImageView condividiImm;
 	private DrawerLayout mDrawerLayout;
 	private ActionBarDrawerToggle toggle;
@@ -128,9 +129,9 @@ public class Calcolo extends ActionBarActivity{
   						startActivity(new Intent(Calcolo.this, Varieta.class));
   					}
   				}, 250);
-  				// Returning false leaves the long press unconsumed, so on release the short-click
-  				// listener can also start Grafico.
-  				return false;
+  				// Returning true consumes the long press, so the short-click listener does not also
+  				// start Grafico.
+  				return true;
   			}
   		});
   		LinearLayout bottoneContatti = (LinearLayout) findViewById(R.id.bottoneContatti);
@@ -202,8 +203,8 @@ public class Calcolo extends ActionBarActivity{
         //--Fine inizializzazione menu laterale-------------------------------//
         
         Date date2 = Calendar.getInstance().getTime();
-		// The timestamp is taken once per onCreate. Every entry saved or shared by this instance
-		// carries this time, not the time of the calculation.
+		// The timestamp is taken here and again at each calculation, so every entry saved or shared
+		// carries the time of its calculation.
 		DateFormat formatter2 = new SimpleDateFormat("dd/MM/yyyy HH:mm");
 		data = formatter2.format(date2);
 		
@@ -229,7 +230,8 @@ public class Calcolo extends ActionBarActivity{
 		btok.setColorNormal(Color.parseColor("#CDDC39"));
 		edolive.requestFocus();
 	   	
-	   	// tp4 reposts itself, so one post here starts a check that repeats every 200 ms.
+	   	// tp4 reposts itself, so one post here starts a check that repeats every 200 ms until
+	   	// onDestroy removes it.
 	   	mHandler = new Handler();
 		mHandler.postDelayed(tp4, 200);
 				
@@ -292,18 +294,18 @@ public class Calcolo extends ActionBarActivity{
 			public void onClick(View v) {
 				int controllo1 = edolive.length();
 				int controllo2 = edolio.length();
-				// Sharing requires both weights and a computed result. The text uses resa and data
-				// from the last calculation, not the current field contents.
+				// Sharing requires both weights and a computed result. The text is the entry of the
+				// last calculation, not the current field contents.
 				if(controllo1 != 0 && controllo2 != 0 && !Tvresa.getText().equals("--")){
 					Intent intent = new Intent(Intent.ACTION_SEND);
 		        	intent.setType("text/plain");
 		        	// The share text has the same layout as the saved list entry, plus an app
 		        	// footer.
 		        	if(acidita.getVisibility() == View.VISIBLE){
-		        		intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.data) + " " + data + "\n" + getString(R.string.acidoLista) + " " + etAcidita.getText().toString() + "% " + getString(R.string.resallista) + " " + resa + "% " + getString(R.string.olive) + " " + edolive.getText().toString() + "Kg " + getString(R.string.olio) + " " + edolio.getText().toString() + "Kg\n\nApp " + getString(R.string.app_name) + "- by ExampleSoft");
+		        		intent.putExtra(Intent.EXTRA_TEXT, ultimaRiga + "\n\nApp " + getString(R.string.app_name) + "- by ExampleSoft");
 		        		startActivity(intent.createChooser(intent, "Condividi con:"));
 		        	}else{
-		        		intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.data) + " " + data + "\n" + getString(R.string.resallista) + " " + resa + "% " + getString(R.string.olive) + " " + edolive.getText().toString() + "Kg " + getString(R.string.olio) + " " + edolio.getText().toString() + "Kg\n\nApp " + getString(R.string.app_name) + "- by ExampleSoft");
+		        		intent.putExtra(Intent.EXTRA_TEXT, ultimaRiga + "\n\nApp " + getString(R.string.app_name) + "- by ExampleSoft");
 		        		startActivity(intent.createChooser(intent, "Condividi con:"));
 		        	}
 				}
@@ -339,11 +341,23 @@ public class Calcolo extends ActionBarActivity{
 			        			      INPUT_METHOD_SERVICE);
 			        		 imm.hideSoftInputFromWindow(edolio.getWindowToken(), 0);
 			        		 
-			        		 double olive = Double.parseDouble(a);
-				        	 double olio = Double.parseDouble(b);
+				        	 double olive, olio;
+				        	 try{
+				        	 	 olive = Double.parseDouble(a);
+				        	 	 olio = Double.parseDouble(b);
+				        	 }catch(NumberFormatException e){
+				        	 	 olive = 0;
+				        	 	 olio = 0;
+				        	 }
+				        	 // A weight that is not a number, such as ".", or 0 kg of olives has no
+				        	 // yield: the toast asks for the fields and nothing is computed.
+				        	 if(olive == 0){
+				        	 	 Toast.makeText(Calcolo.this, getString(R.string.toast), Toast.LENGTH_LONG).show();
+				        	 	 return;
+				        	 }
+				        	 data = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(Calendar.getInstance().getTime());
 				        	 // Oil yield as a percentage of olive weight, e.g. 80 kg oil from 500
-				        	 // kg olives gives 16.0. This is double division, so 0 kg olives gives
-				        	 // Infinity (NaN if oil is 0 too) rather than an exception.
+				        	 // kg olives gives 16.0.
 				        	 resa = ((100*olio)/olive);
 				        	 
 				        	 SharedPreferences pref = getSharedPreferences("com.WelvoVik.calcolaresaolio", MODE_PRIVATE);
@@ -369,6 +383,7 @@ public class Calcolo extends ActionBarActivity{
 				        		 mDataSet.add(""+getString(R.string.data) + " " + data + "\n" + getString(R.string.resallista) + " " + resa + "% " + getString(R.string.olive) + " " + edolive.getText().toString() + "Kg " + getString(R.string.olio) + " " + edolio.getText().toString() + "Kg");
 				        	 }
 				        	 
+				        	 ultimaRiga = mDataSet.get(mDataSet.size() - 1);
 				        	 adapter.notifyDataSetChanged();
 				     		 
 				        	 // The whole list is rewritten on every calculation, and MODE_PRIVATE
@@ -534,11 +549,16 @@ public class Calcolo extends ActionBarActivity{
         			      INPUT_METHOD_SERVICE);
         		  imm.hideSoftInputFromWindow(edolive.getWindowToken(), 0);
     		 }
-    		// Reposting keeps the check running every 200 ms.
+    		// Reposting keeps the check running every 200 ms, until onDestroy.
     		mHandler.postDelayed(this, 200);
     	}
     };
     
+    protected void onDestroy() {
+      super.onDestroy();
+      mHandler.removeCallbacks(tp4);
+    }
+
     protected void onRestart() {
       super.onRestart();
       // "vero".equals also covers a missing key (null). The flag is set back to "falso" before

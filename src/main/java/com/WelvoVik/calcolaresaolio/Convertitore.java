@@ -21,7 +21,7 @@ import com.melnykov.fab.FloatingActionButton;
 /**
  * Screen with four converters: litres to kg of oil and back, kg of olives needed for a given oil
  * weight and yield, and kg of oil from olive weight and yield. A polling loop resets each result
- * label whenever its input is empty.
+ * label whenever its input is empty, until the screen is destroyed.
  */
 public class Convertitore extends ActionBarActivity {
 
@@ -66,9 +66,7 @@ public class Convertitore extends ActionBarActivity {
 		btlitri.setColorNormal(Color.parseColor("#CDDC39"));
 		btkg.setColorNormal(Color.parseColor("#CDDC39"));
 		
-		// mHandler is reassigned before each loop. The runnables read the field when they run, so
-		// every loop reschedules on whichever Handler the field holds then, all on the main
-		// looper.
+		// The four loops below post on this one Handler, so onDestroy can remove them all.
 		mHandler = new Handler();
 		
 		
@@ -84,7 +82,7 @@ public class Convertitore extends ActionBarActivity {
 	    		
 	            
 	            // Reposts itself every 200 ms, so the label goes back to "Kg" within that time
-	            // once the field is cleared. Nothing in this class removes the callback.
+	            // once the field is cleared, until onDestroy removes the callback.
 	            mHandler.postDelayed(this, 200);
 	           
 	        }
@@ -93,7 +91,6 @@ public class Convertitore extends ActionBarActivity {
 	    mHandler.postDelayed(tp1, 200);
 		
 	    
-	    mHandler = new Handler();
 	    
 		// Controllo in loop per riabilitare la scritta litri se il campo kg è vuoto
 		Runnable tp2 = new Runnable()
@@ -123,8 +120,8 @@ public class Convertitore extends ActionBarActivity {
 				int controllo1 = litri.length();
 				
 
-				// Only emptiness is checked. Text that Double.parseDouble cannot read, such as
-				// ".", throws NumberFormatException out of this listener.
+				// An empty field gets a toast here; text that Double.parseDouble cannot read, such
+				// as ".", gets the same toast below.
 				if(controllo1 == 0){
 					
 					Toast.makeText(Convertitore.this, getString(R.string.toastconvertitorelitri), Toast.LENGTH_LONG).show();
@@ -144,12 +141,18 @@ public class Convertitore extends ActionBarActivity {
 				
 				
 				// 0.92 is the kg-per-litre factor used here: 3 L gives 2.76 Kg.
+				try{
 				double calcolo = Double.parseDouble(a) * 0.92 ;
 				// Truncates to two decimals instead of rounding: 1.239 becomes 1.23.
 				calcolo = (int)(calcolo * 100)/100.;
 				
 			
 				twkg.setText(calcolo + " Kg");
+				}catch(NumberFormatException e){
+					// Text that is not a number, such as ".", gets the toast and label of an empty field.
+					Toast.makeText(Convertitore.this, getString(R.string.toastconvertitorelitri), Toast.LENGTH_LONG).show();
+					twkg.setText("Kg");
+				}
 				
 			
 			}
@@ -185,10 +188,16 @@ public class Convertitore extends ActionBarActivity {
 						
 				// Inverse of the litre conversion: 1 kg gives 1.0869..., which truncates to 1.08
 				// L.
+				try{
 				double calcolo2 = Double.parseDouble(b) / 0.92;
 				calcolo2 = (int)(calcolo2 * 100)/100.;
 			
 				twl.setText(calcolo2 + " L");
+				}catch(NumberFormatException e){
+					// Text that is not a number, such as ".", gets the toast and label of an empty field.
+					Toast.makeText(Convertitore.this, getString(R.string.toastconvertitorekg), Toast.LENGTH_LONG).show();
+					twl.setText("L");
+				}
 				
 			}
 		
@@ -209,7 +218,6 @@ public class Convertitore extends ActionBarActivity {
 		//Inizializzo colore bottone
 		btConResaOlioAOlive.setColorNormal(Color.parseColor("#CDDC39"));
 		
-		mHandler = new Handler();
 		
 		// Controllo in loop per riabilitare la scritta Kg di olive se il campo è vuoto
 		Runnable tp3 = new Runnable()
@@ -243,8 +251,8 @@ public class Convertitore extends ActionBarActivity {
 				int controllo3 = tvresa.length();
 				int controllo4 = tvKgOlio.length();
 				
-				// Same guard as the polling loop; a non-numeric but non-empty field still reaches
-				// parseDouble.
+				// Same guard as the polling loop; a non-numeric field or a yield of 0 is caught
+				// below.
 				if(controllo3 == 0 || controllo4 == 0){
 					
 					Toast.makeText(Convertitore.this, getString(R.string.toast), Toast.LENGTH_LONG).show();
@@ -259,16 +267,28 @@ public class Convertitore extends ActionBarActivity {
 							Activity.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(tvresa.getWindowToken(), 0);
 				//trasforma stringhe in double
-				double resaNum = Double.parseDouble(resa) ;
-				double olioNum = Double.parseDouble(kgOlio);
+				double resaNum, olioNum;
+				try{
+				resaNum = Double.parseDouble(resa) ;
+				olioNum = Double.parseDouble(kgOlio);
+				}catch(NumberFormatException e){
+				resaNum = 0;
+				olioNum = 0;
+				}
+				// Text that is not a number, such as ".", or a yield of 0 gives no result: the
+				// toast and label are those of an empty field.
+				if(resaNum == 0){
+					Toast.makeText(Convertitore.this, getString(R.string.toast), Toast.LENGTH_LONG).show();
+					tvRisultatoKgOlive.setText(getString(R.string.olivekg));
+					return;
+				}
 				
 				//operazione di calcolo
 				
 				 double kgOliveRisu = ((olioNum * 100.)/(resaNum));
 				   
 				 // Olives = oil * 100 / yield, with the fraction dropped: 20 kg of oil at 15 gives
-				 // 133.33..., shown as 133.0 Kg. A yield of 0 gives Infinity, which the int cast
-				 // turns into 2147483647.
+				 // 133.33..., shown as 133.0 Kg.
 				 kgOliveRisu = (int)(1 * kgOliveRisu)/1.;
 						
 				 
@@ -294,7 +314,6 @@ public class Convertitore extends ActionBarActivity {
 		btConResaOlioAOlive2.setColorNormal(Color.parseColor("#CDDC39"));
 		
 		
-		mHandler = new Handler();
 		
 		// Controllo in loop per riabilitare la scritta Kg se il campo è vuoto
 		Runnable tp4 = new Runnable()
@@ -339,6 +358,7 @@ public class Convertitore extends ActionBarActivity {
 					imm.hideSoftInputFromWindow(tvresa2.getWindowToken(), 0);
 				
 				//trasforma stringhe in double
+				try{
 				double resaNum = Double.parseDouble(resa2) ;
 				double oliveNum = Double.parseDouble(kgOlive);
 				
@@ -353,6 +373,11 @@ public class Convertitore extends ActionBarActivity {
 				    // risultato operazione
 			
 				 tvRisultatoKgOlive2.setText(kgOlioRisu + " Kg");
+				}catch(NumberFormatException e){
+					// Text that is not a number, such as ".", gets the toast and label of an empty field.
+					Toast.makeText(Convertitore.this, getString(R.string.toast), Toast.LENGTH_LONG).show();
+					tvRisultatoKgOlive2.setText(getString(R.string.convkg));
+				}
 				
 				}
 			}
@@ -364,6 +389,12 @@ public class Convertitore extends ActionBarActivity {
 	}
 
 	
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
+	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {

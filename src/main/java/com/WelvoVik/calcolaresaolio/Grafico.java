@@ -159,11 +159,12 @@ public class Grafico extends ActionBarActivity {
 		
 		//loop estrazione dati da file e disegno nel grafico
 		
+		// A line that does not parse is skipped and the next ones are still drawn. Any other
+		// exception while opening or reading ends up in the outer catch, which discards it, and
+		// the finally closes the file.
+		FileInputStream input = null;
 		try{
 			
-		// Any exception while opening, reading or parsing ends up in the outer catch, which
-		// discards it. Points appended so far stay and the remaining lines are skipped.
-		FileInputStream input = null;
 		try {
 			// If the file is missing, input stays null and the first read throws
 			// NullPointerException, which the outer catch absorbs.
@@ -191,6 +192,7 @@ public class Grafico extends ActionBarActivity {
 		}
 		campi.add(line);
 		
+		try {
 		//Identificazione lingua
 		String lingua =Locale.getDefault().getDisplayLanguage();
 		// getDisplayLanguage() names the language in the default locale's own language, such as
@@ -258,6 +260,9 @@ public class Grafico extends ActionBarActivity {
 		
 		//disegno grafico olio(Inscrizione valori)
 		seriesOlio.appendData(new DataPoint(i, olioNum), true, 10);
+		} catch (NumberFormatException | StringIndexOutOfBoundsException e) {
+			e.printStackTrace();
+		}
 		}
 		
 		try {
@@ -265,7 +270,14 @@ public class Grafico extends ActionBarActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		}catch(Exception e){}
+		}catch(Exception e){
+		}finally{
+			try {
+				if (input != null) input.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		
 		
 

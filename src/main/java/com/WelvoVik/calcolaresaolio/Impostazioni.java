@@ -47,12 +47,11 @@ public class Impostazioni extends ActionBarActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        // The timestamp is taken once, when the screen is created, so every backup made while it
-        // stays open records that same time, formatted as day/month/year and 24-hour
-        // hours:minutes.
+        // The timestamp is taken when the screen is created and again at each backup, so a backup
+        // records its own time, formatted as day/month/year and 24-hour hours:minutes.
         Calendar rightNow = Calendar.getInstance();
         Date currentLocalTime = rightNow.getTime();
-        DateFormat date = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+        final DateFormat date = new SimpleDateFormat("dd/MM/yyyy HH:mm");
         data = date.format(currentLocalTime);
 
 
@@ -74,6 +73,7 @@ public class Impostazioni extends ActionBarActivity {
                         mProgressDialog.cancel();
                     }
                 }, 700L);
+                data = date.format(Calendar.getInstance().getTime());
                 try {
                     // Opening a FileOutputStream without append truncates the file, so it always
                     // holds only the latest backup time.
@@ -92,7 +92,7 @@ public class Impostazioni extends ActionBarActivity {
                 leggiFileData();
 
                 // Backup direction: internal lines file to external storage, overwriting any
-                // earlier backup. A failure here is only printed, so the user sees no error toast.
+                // earlier backup. A failure shows its message as a toast, as restore does.
                 File source = new File("/data/data/com.WelvoVik.calcolaresaolio/files/lines.txt");
                 File dest = new File("/sdcard/ResaOlive/backup.txt");
                 try {
@@ -100,6 +100,7 @@ public class Impostazioni extends ActionBarActivity {
                     Toast.makeText(Impostazioni.this, Impostazioni.this.getString(R.string.backup_eseguito_con_successo), Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(Impostazioni.this, ""+e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -207,20 +208,19 @@ public class Impostazioni extends ActionBarActivity {
 
     /**
      * Overwrites dst with the bytes of src in chunks of 1024 bytes. read() returns -1 only at end
-     * of stream, so the loop stops there.
+     * of stream, so the loop stops there. Both files are closed even when a step throws.
      */
     public void copy(File src, File dst) throws IOException {
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dst)) {
 
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 
 

@@ -644,8 +644,9 @@ public class Varieta extends ActionBarActivity implements AbsListView.OnScrollLi
 
     /**
      * Called for every scroll step. Resets to "" the field of every position outside the visible
-     * range, so a row brought back into view is handled like a never-tapped row. primoTocco and
-     * flagVista are left as they are.
+     * range, so a row brought back into view is handled like a never-tapped row. primoTocco is
+     * reset too once its row is out of view, so the next tap on that row runs the per-position
+     * check; flagVista is left as it is.
      */
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -654,6 +655,9 @@ public class Varieta extends ActionBarActivity implements AbsListView.OnScrollLi
         // first row.
         int firstVisibleRow = varieta.getFirstVisiblePosition();
         int lastVisibleRow = varieta.getLastVisiblePosition();
+        if (primoTocco<firstVisibleRow || primoTocco>lastVisibleRow){
+            primoTocco=1000;
+        }
         // Clears positions 0 up to, but not including, the first visible row. For example, with
         // rows 5 to 12 on screen, it clears 0 to 4.
         for (int i=0;i<firstVisibleRow;i++){

@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -41,6 +43,29 @@ public class CalcoloTest {
         assertEquals(c.getString(R.string.toast), ShadowToast.getTextOfLatestToast());
         assertEquals("--", testo(c, R.id.TWresa));
         assertEquals(0, ((ListView) c.findViewById(R.id.listView)).getCount());
+    }
+
+    @Test
+    public void pesoNonNumericoOZeroMostraIlToastENonCalcola() {
+        Calcolo c = calcolo();
+        String[][] casi = {{".", "80"}, {"500", "."}, {"0", "80"}};
+        for (String[] caso : casi) {
+            ShadowToast.reset();
+            calcola(c, caso[0], caso[1]);
+            assertEquals(c.getString(R.string.toast), ShadowToast.getTextOfLatestToast());
+            assertEquals("--", testo(c, R.id.TWresa));
+            assertEquals(0, ((ListView) c.findViewById(R.id.listView)).getCount());
+        }
+    }
+
+    @Test
+    public void controlloPeriodicoFermatoAllaChiusura() {
+        ActivityController<Calcolo> controllo = Robolectric.buildActivity(Calcolo.class, lancio()).setup();
+        Calcolo c = calcola(controllo.get(), "500", "80");
+        controllo.pause().stop().destroy();
+        scrivi(c, R.id.editTextkgolio, "");
+        attendi(400);
+        assertEquals("16.0%", testo(c, R.id.TWresa));
     }
 
     @Test

@@ -5,7 +5,9 @@ import android.support.v4.app.NavUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.WelvoVik.calcolaresaolio.Aiuto.*;
@@ -71,5 +73,39 @@ public class ConvertitoreTest {
         attendi(200);
         assertEquals("Kg", testo(c, R.id.textView1));
         assertEquals(c.getString(R.string.convkg), testo(c, R.id.textViewKgOliveDaResaEOli2));
+    }
+
+    @Test
+    public void valoreNonNumericoComeCampoVuoto() {
+        Convertitore c = convertitore();
+        int[][] casi = {
+            {R.id.editText1, R.id.editText1, R.id.button1, R.string.toastconvertitorelitri, R.id.textView1},
+            {R.id.editText2, R.id.editText2, R.id.button2, R.string.toastconvertitorekg, R.id.textView2},
+            {R.id.editTextResa1, R.id.editTextolio, R.id.buttonKgolioResa, R.string.toast, R.id.textViewKgOliveDaResaEOli},
+            {R.id.editTextResa2, R.id.editTextolive, R.id.buttonKgolioResa2, R.string.toast, R.id.textViewKgOliveDaResaEOli2},
+        };
+        String[] etichette = {"Kg", "L", c.getString(R.string.olivekg), c.getString(R.string.convkg)};
+        for (int i = 0; i < casi.length; i++) {
+            scrivi(c, casi[i][0], "3");
+            scrivi(c, casi[i][1], "3");
+            tocca(c, casi[i][2]);
+            scrivi(c, casi[i][0], ".");
+            ShadowToast.reset();
+            tocca(c, casi[i][2]);
+            assertEquals(c.getString(casi[i][3]), ShadowToast.getTextOfLatestToast());
+            assertEquals(etichette[i], testo(c, casi[i][4]));
+        }
+    }
+
+    @Test
+    public void controlliPeriodiciFermatiAllaChiusura() {
+        ActivityController<Convertitore> controllo = Robolectric.buildActivity(Convertitore.class, new Intent(contesto(), Convertitore.class)).setup();
+        Convertitore c = controllo.get();
+        controllo.pause().stop().destroy();
+        scrivi(c, R.id.textView1, "2.76 Kg");
+        scrivi(c, R.id.textView2, "1.08 L");
+        attendi(400);
+        assertEquals("2.76 Kg", testo(c, R.id.textView1));
+        assertEquals("1.08 L", testo(c, R.id.textView2));
     }
 }
