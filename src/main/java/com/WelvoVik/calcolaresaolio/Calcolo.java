@@ -85,12 +85,12 @@ public class Calcolo extends ActionBarActivity{
   		// because a view can have only one parent.
   		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
   		DrawerLayout drawer = (DrawerLayout) inflater.inflate(R.layout.layout_menu_laterale, null);
-  		ViewGroup layout_menu_laterale = (ViewGroup) getWindow().getDecorView();
-  		View child = layout_menu_laterale.getChildAt(0);
-  		layout_menu_laterale.removeView(child);
+  		ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
+  		View child = decorView.getChildAt(0);
+  		decorView.removeView(child);
   		FrameLayout container = (FrameLayout) drawer.findViewById(R.id.content_frame);
   		container.addView(child);
-  		layout_menu_laterale.addView(drawer);
+  		decorView.addView(drawer);
   		// drawer_layout can be found by findViewById only after the drawer is attached to the
   		// decor view above.
   		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -104,8 +104,8 @@ public class Calcolo extends ActionBarActivity{
   		toggle.syncState();
   		drawer.setDrawerShadow(R.drawable.ombra, GravityCompat.START);
   		
-  		LinearLayout lmenuPizze = (LinearLayout) findViewById(R.id.bottoneMenuPizze);
-  		lmenuPizze.setOnClickListener(new OnClickListener() {
+  		LinearLayout bottoneGrafico = (LinearLayout) findViewById(R.id.bottoneMenuPizze);
+  		bottoneGrafico.setOnClickListener(new OnClickListener() {
   			@Override
   			public void onClick(View v) {
   				mDrawerLayout.closeDrawers();
@@ -119,7 +119,7 @@ public class Calcolo extends ActionBarActivity{
   				}, 250);
   			}
   		});
-  		lmenuPizze.setOnLongClickListener(new OnLongClickListener() {
+  		bottoneGrafico.setOnLongClickListener(new OnLongClickListener() {
   			@Override
   			public boolean onLongClick(View v) {
   				mDrawerLayout.closeDrawers();
@@ -134,8 +134,8 @@ public class Calcolo extends ActionBarActivity{
   				return true;
   			}
   		});
-  		LinearLayout bottoneContatti = (LinearLayout) findViewById(R.id.bottoneContatti);
-  		bottoneContatti.setOnClickListener(new OnClickListener() {
+  		LinearLayout bottoneLista = (LinearLayout) findViewById(R.id.bottoneContatti);
+  		bottoneLista.setOnClickListener(new OnClickListener() {
   			@Override
   			public void onClick(View v) {
   				mDrawerLayout.closeDrawers();
@@ -147,8 +147,8 @@ public class Calcolo extends ActionBarActivity{
   				}, 250);
   			}
   		});
-  		LinearLayout bUltimoOrdine = (LinearLayout) findViewById(R.id.bottoneUltimoOrdine);
-  		bUltimoOrdine.setOnClickListener(new OnClickListener() {
+  		LinearLayout bottoneConvertitore = (LinearLayout) findViewById(R.id.bottoneUltimoOrdine);
+  		bottoneConvertitore.setOnClickListener(new OnClickListener() {
   			@Override
   			public void onClick(View v) {
   				mDrawerLayout.closeDrawers();
@@ -232,7 +232,6 @@ public class Calcolo extends ActionBarActivity{
 	   	
 	   	// tp4 reposts itself, so one post here starts a check that repeats every 200 ms until
 	   	// onDestroy removes it.
-	   	mHandler = new Handler();
 		mHandler.postDelayed(tp4, 200);
 				
 		listView = (ListView) findViewById(R.id.listView);
@@ -378,9 +377,9 @@ public class Calcolo extends ActionBarActivity{
 				        	 // The acidity part is stored only while its field is visible, so
 				        	 // entries in lines.txt can differ in layout.
 				        	 if(acidita.getVisibility() == View.VISIBLE){
-				        		 mDataSet.add(""+getString(R.string.data) + " " + data + "\n" + getString(R.string.acidoLista) + " " + etAcidita.getText().toString() + "% " + getString(R.string.resallista) + " " + resa + "% " + getString(R.string.olive) + " " + edolive.getText().toString() + "Kg " + getString(R.string.olio) + " " + edolio.getText().toString() + "Kg");
+				        		 mDataSet.add(getString(R.string.data) + " " + data + "\n" + getString(R.string.acidoLista) + " " + etAcidita.getText().toString() + "% " + getString(R.string.resallista) + " " + resa + "% " + getString(R.string.olive) + " " + edolive.getText().toString() + "Kg " + getString(R.string.olio) + " " + edolio.getText().toString() + "Kg");
 				        	 }else{
-				        		 mDataSet.add(""+getString(R.string.data) + " " + data + "\n" + getString(R.string.resallista) + " " + resa + "% " + getString(R.string.olive) + " " + edolive.getText().toString() + "Kg " + getString(R.string.olio) + " " + edolio.getText().toString() + "Kg");
+				        		 mDataSet.add(getString(R.string.data) + " " + data + "\n" + getString(R.string.resallista) + " " + resa + "% " + getString(R.string.olive) + " " + edolive.getText().toString() + "Kg " + getString(R.string.olio) + " " + edolio.getText().toString() + "Kg");
 				        	 }
 				        	 
 				        	 ultimaRiga = mDataSet.get(mDataSet.size() - 1);
@@ -497,16 +496,15 @@ public class Calcolo extends ActionBarActivity{
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean f = true;
+        boolean gestito = true;
         // The settings item opens Info. Any other item goes to the drawer toggle first, which
         // handles the home button.
-        boolean id = item.getItemId() == R.id.action_settings;
-        if (id) {
+        if (item.getItemId() == R.id.action_settings) {
         	startActivity(new Intent(Calcolo.this, Info.class));
         } else if (!toggle.onOptionsItemSelected(item)) {
-            f = super.onOptionsItemSelected(item);
+            gestito = super.onOptionsItemSelected(item);
         }
-        return f;
+        return gestito;
    }
     
     
