@@ -27,7 +27,7 @@ public class Convertitore extends ActionBarActivity {
 
 	
 	
-	// Variabili handler
+	// The four polling loops post on this one Handler, so onDestroy can remove them all.
 	private Handler mHandler = new Handler();
 	
 	@Override
@@ -66,8 +66,6 @@ public class Convertitore extends ActionBarActivity {
 		btlitri.setColorNormal(Color.parseColor("#CDDC39"));
 		btkg.setColorNormal(Color.parseColor("#CDDC39"));
 		
-		// The four loops below post on this one Handler, so onDestroy can remove them all.
-		mHandler = new Handler();
 		
 		
 		// Controllo in loop per riabilitare la scritta Kg se il campo litri è vuoto
@@ -289,7 +287,7 @@ public class Convertitore extends ActionBarActivity {
 				   
 				 // Olives = oil * 100 / yield, with the fraction dropped: 20 kg of oil at 15 gives
 				 // 133.33..., shown as 133.0 Kg.
-				 kgOliveRisu = (int)(1 * kgOliveRisu)/1.;
+				 kgOliveRisu = (int)kgOliveRisu/1.;
 						
 				 
 				    // risultato operazione
@@ -304,14 +302,14 @@ public class Convertitore extends ActionBarActivity {
 		});
 
 		
-		//Riferimento variabili campi parte prima(ResaOlive)
+		//Riferimento variabili campi parte seconda(ResaOlive)
 		final TextView tvresa2 = (TextView)findViewById(R.id.editTextResa2);
 		final TextView tvKgOlive = (TextView)findViewById(R.id.editTextolive);
-		final FloatingActionButton btConResaOlioAOlive2 = (FloatingActionButton)findViewById(R.id.buttonKgolioResa2);
-		final TextView tvRisultatoKgOlive2 = (TextView)findViewById(R.id.textViewKgOliveDaResaEOli2);
+		final FloatingActionButton btConResaOliveAOlio = (FloatingActionButton)findViewById(R.id.buttonKgolioResa2);
+		final TextView tvRisultatoKgOlio = (TextView)findViewById(R.id.textViewKgOliveDaResaEOli2);
 		
 		//Inizializzo colore bottone
-		btConResaOlioAOlive2.setColorNormal(Color.parseColor("#CDDC39"));
+		btConResaOliveAOlio.setColorNormal(Color.parseColor("#CDDC39"));
 		
 		
 		
@@ -324,7 +322,7 @@ public class Convertitore extends ActionBarActivity {
 	            int controllo5 = tvresa2.length();
 				int controllo6 = tvKgOlive.length();
 	            if(controllo5 == 0 || controllo6 == 0){
-	    		tvRisultatoKgOlive2.setText(getString(R.string.convkg));
+	    		tvRisultatoKgOlio.setText(getString(R.string.convkg));
 	            }
 	                
 	            mHandler.postDelayed(this, 200);
@@ -335,7 +333,7 @@ public class Convertitore extends ActionBarActivity {
 	    mHandler.postDelayed(tp4, 200);
 		
 		
-		btConResaOlioAOlive2.setOnClickListener(new View.OnClickListener() {
+		btConResaOliveAOlio.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -346,7 +344,7 @@ public class Convertitore extends ActionBarActivity {
 				int controllo6 = tvKgOlive.length();
 				if(controllo5 == 0 || controllo6 == 0){
 					Toast.makeText(Convertitore.this, getString(R.string.toast), Toast.LENGTH_LONG).show();
-					tvRisultatoKgOlive2.setText(getString(R.string.convkg));
+					tvRisultatoKgOlio.setText(getString(R.string.convkg));
 					InputMethodManager imm = (InputMethodManager) getSystemService(
 							Activity.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(tvresa2.getWindowToken(), 0);
@@ -372,11 +370,11 @@ public class Convertitore extends ActionBarActivity {
 						
 				    // risultato operazione
 			
-				 tvRisultatoKgOlive2.setText(kgOlioRisu + " Kg");
+				 tvRisultatoKgOlio.setText(kgOlioRisu + " Kg");
 				}catch(NumberFormatException e){
 					// Text that is not a number, such as ".", gets the toast and label of an empty field.
 					Toast.makeText(Convertitore.this, getString(R.string.toast), Toast.LENGTH_LONG).show();
-					tvRisultatoKgOlive2.setText(getString(R.string.convkg));
+					tvRisultatoKgOlio.setText(getString(R.string.convkg));
 				}
 				
 				}
