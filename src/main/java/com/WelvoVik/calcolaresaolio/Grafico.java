@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.NavUtils;
 import android.support.v7.app.ActionBarActivity;
-import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -34,13 +33,11 @@ public class Grafico extends ActionBarActivity {
 	
 	
 	private LineGraphSeries series;
-	private int count = 2;
 	private LineGraphSeries seriesOlio;
 	private LineGraphSeries seriesOlive;
 	double resaNum;
 	double oliveNum;
 	double olioNum;
-	private ActionBarDrawerToggle toggle;
 	
 
 	

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.CheckBox;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
@@ -22,21 +21,17 @@ import java.util.List;
 public class ProvaAdapterVarieta extends ArrayAdapter<Resaoliveoliodata> implements Filterable {
     private ModelFilter filter;
 
-    private LayoutInflater inflator;
     private List<Resaoliveoliodata> allModelItemsArray;
     private List<Resaoliveoliodata> filteredModelItemsArray;
-    private Activity context;
 
     public ProvaAdapterVarieta(Activity context, List<Resaoliveoliodata> list) {
         super(context, R.layout.prova_varieta_riga_lista, list);
-        this.context = context;
         // Keeps its own copy of the full list. Every filter pass starts from it, so widening a
         // filter after narrowing brings items back.
         this.allModelItemsArray = new ArrayList<Resaoliveoliodata>();
         this.allModelItemsArray.addAll(list);
         this.filteredModelItemsArray = new ArrayList<Resaoliveoliodata>();
         this.filteredModelItemsArray.addAll(allModelItemsArray);
-        inflator = context.getLayoutInflater();
         getFilter();
     }
 
@@ -93,10 +88,6 @@ public class ProvaAdapterVarieta extends ArrayAdapter<Resaoliveoliodata> impleme
 
 
 
-    static class ViewHolder {
-         protected TextView text;
-        protected CheckBox checkbox;
-    }
 
 
 
@@ -105,7 +96,7 @@ public class ProvaAdapterVarieta extends ArrayAdapter<Resaoliveoliodata> impleme
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService( Context. LAYOUT_INFLATER_SERVICE );
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService( Context.LAYOUT_INFLATER_SERVICE );
         View view = inflater.inflate(R.layout.layout_lista_olive, null);
 
         TextView nomeOlivo = (TextView) view.findViewById(R.id.nomeolivo);
