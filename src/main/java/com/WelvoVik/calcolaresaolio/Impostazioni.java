@@ -51,8 +51,8 @@ public class Impostazioni extends ActionBarActivity {
         // records its own time, formatted as day/month/year and 24-hour hours:minutes.
         Calendar rightNow = Calendar.getInstance();
         Date currentLocalTime = rightNow.getTime();
-        final DateFormat date = new SimpleDateFormat("dd/MM/yyyy HH:mm");
-        data = date.format(currentLocalTime);
+        final DateFormat formato = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+        data = formato.format(currentLocalTime);
 
 
 
@@ -73,7 +73,7 @@ public class Impostazioni extends ActionBarActivity {
                         mProgressDialog.cancel();
                     }
                 }, 700L);
-                data = date.format(Calendar.getInstance().getTime());
+                data = formato.format(Calendar.getInstance().getTime());
                 try {
                     // Opening a FileOutputStream without append truncates the file, so it always
                     // holds only the latest backup time.
@@ -81,7 +81,7 @@ public class Impostazioni extends ActionBarActivity {
                     myFile.createNewFile();
                     FileOutputStream fOut = new FileOutputStream(myFile);
                     OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-                    myOutWriter.append("" + data);
+                    myOutWriter.append(data);
                     myOutWriter.close();
                     fOut.close();
                 } catch (Exception e) {
@@ -141,12 +141,12 @@ public class Impostazioni extends ActionBarActivity {
         leggiFileData();
 
 
-        Switch sw = (Switch) findViewById(R.id.switch1);
+        Switch switchAcidita = (Switch) findViewById(R.id.switch1);
         // Both switches use this same preferences file. Values are looked up by exact key, so key
         // spellings must stay as written.
         SharedPreferences prefs = getSharedPreferences("com.WelvoVik.calcolaresaolio", MODE_PRIVATE);
-        sw.setChecked(prefs.getBoolean("salvaStato", false));
-        sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        switchAcidita.setChecked(prefs.getBoolean("salvaStato", false));
+        switchAcidita.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked == true) {
                     SharedPreferences.Editor editor = getSharedPreferences("com.WelvoVik.calcolaresaolio", MODE_PRIVATE).edit();
@@ -163,10 +163,10 @@ public class Impostazioni extends ActionBarActivity {
         });
 
 
-        Switch sw1 = (Switch) findViewById(R.id.switchPrecizione);
+        Switch switchPrecisione = (Switch) findViewById(R.id.switchPrecizione);
         SharedPreferences prefsPrecisione = getSharedPreferences("com.WelvoVik.calcolaresaolio", MODE_PRIVATE);
-        sw1.setChecked(prefsPrecisione.getBoolean("salvaStatoPrecionse", false));
-        sw1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        switchPrecisione.setChecked(prefsPrecisione.getBoolean("salvaStatoPrecionse", false));
+        switchPrecisione.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked == true) {
                     SharedPreferences.Editor editor = getSharedPreferences("com.WelvoVik.calcolaresaolio", MODE_PRIVATE).edit();

@@ -47,7 +47,7 @@ public class Varieta extends ActionBarActivity implements AbsListView.OnScrollLi
      * True only while the search bar is shown. Set by the search button and cleared by the back
      * button and by onBackPressed.
      */
-    private Boolean flag=false;
+    private Boolean ricercaAperta=false;
     EditText cerca;
     ListView varieta;
     FloatingActionButton btcerca;
@@ -89,7 +89,7 @@ public class Varieta extends ActionBarActivity implements AbsListView.OnScrollLi
             public void onClick(View v) {
                 viewcerca.setVisibility(View.VISIBLE);
                 btcerca.setVisibility(View.GONE);
-                flag=true;
+                ricercaAperta=true;
             }
         });
         // cerca is assigned further down. This is fine only because the listener reads it at click
@@ -105,7 +105,7 @@ public class Varieta extends ActionBarActivity implements AbsListView.OnScrollLi
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Needs cerca's window token, so cerca must already be attached to the layout.
                 imm.hideSoftInputFromWindow(cerca.getWindowToken(), 0);
-                flag=false;
+                ricercaAperta=false;
             }
         });
 
@@ -123,7 +123,7 @@ public class Varieta extends ActionBarActivity implements AbsListView.OnScrollLi
         list.add(new Resaoliveoliodata("Leccino", "15-18%", "Olio di buona qualità, dolce ma senza picchi aromatici", R.drawable.leccino));
         list.add(new Resaoliveoliodata("Bianchera", "17-22%", "Olio ottimo, abbondante presenza di polifenoli", R.drawable.bianchera));
         list.add(new Resaoliveoliodata("Cipressino", "15-17%", "Olio fine e leggero leggerrmente fruttato", R.drawable.cipressino));
-        list.add(new Resaoliveoliodata("Ghiacciola", "12-15%", "Olio con aroma di carciofo verde, retrogusto mediamente piccante", R.drawable.ghiacciola));;
+        list.add(new Resaoliveoliodata("Ghiacciola", "12-15%", "Olio con aroma di carciofo verde, retrogusto mediamente piccante", R.drawable.ghiacciola));
         // Only this name comes from a string resource; the others are literals.
         list.add(new Resaoliveoliodata(getString(R.string.grignan), "Media", "--", R.drawable.grignan));
         list.add(new Resaoliveoliodata("Leccio del corno", "Media", "Olio mediamente fruttato, leggermente piccante con retrogusto amaro", R.drawable.leccio_del_corno));
@@ -809,7 +809,7 @@ public class Varieta extends ActionBarActivity implements AbsListView.OnScrollLi
      */
     @Override
     public void onBackPressed() {
-        if (flag==true) {
+        if (ricercaAperta==true) {
             viewcerca.setVisibility(View.GONE);
             // Clearing the text also re-runs the filter with an empty string through the
             // TextWatcher.
@@ -817,7 +817,7 @@ public class Varieta extends ActionBarActivity implements AbsListView.OnScrollLi
             btcerca.setVisibility(View.VISIBLE);
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(cerca.getWindowToken(), 0);
-            flag=false;
+            ricercaAperta=false;
         } else {
             // Search bar closed: default back handling, which finishes the activity.
             super.onBackPressed();
